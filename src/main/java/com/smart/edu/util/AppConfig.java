@@ -1,0 +1,24 @@
+package com.smart.edu.util;
+
+public final class AppConfig {
+    // 登录
+    public final static String CODE_LOGIN = "/user/login";
+    // 发送验证码
+    public final static String CODE_SEND_SMS_CODE = "/user/sms/send";
+    // 首页信息
+    public final static String CODE_HOME_INFO = "/home/info";
+    // 用户详情
+    public final static String CODE_USER_INFO = "/user/detail";
+    // 提交订单
+    public final static String CODE_ORDER_ADD = "/order/add";
+    // 更新钱包信息
+    public final static String CODE_ADD_UPDATE_WALLET = "/user/add/update/wallet";
+    public final static String CODE_FRIEND_LIST = "/user/friend/list";
+    public final static String CODE_TEAM_LIST = "/user/team/list";
+    public final static String CODE_EARN_LIST = "/user/earn/record";
+    public final static String CODE_WALLET_LIST = "/user/wallet/list";
+    public final static String CODE_CHANGE_LIST = "/user/change/list";
+    public final static String CODE_CHANGE_ADD = "/user/change/add";
+    // 检查版本更新
+    public final static String CODE_VERSION_UPDATE = "/config/version";
+}
