@@ -30,6 +30,7 @@ import com.smart.edu.base.bean.BaseResponse;
 import com.smart.edu.base.view.BaseActivity;
 import com.smart.edu.payment.bean.OrderAddRequest;
 import com.smart.edu.payment.bean.PayParamResponse;
+import com.smart.edu.util.AppConfig;
 import com.smart.edu.util.MsgHandler;
 import com.smart.edu.util.OkHttpUtil;
 import com.smart.edu.util.QRMaker;
@@ -235,7 +236,7 @@ public class OrderActivity extends BaseActivity {
                 String content = new Gson().toJson(map);
                 RequestBody requestBody = RequestBody.create(content, MediaType.get("application/json; charset=utf-8"));
                 Request request = new Request.Builder()
-                        .url("https://pay.gateway.example/?format=json")
+                        .url(AppConfig.PAY_URL)
                         .post(requestBody)
                         .build();
 

@@ -1,6 +1,9 @@
 package com.smart.edu.util;
 
 public final class AppConfig {
+    // 后端地址与支付网关，可由系统属性 smart.edu.host / smart.edu.pay 指定
+    public final static String HOST = System.getProperty("smart.edu.host", "http://203.0.113.10:80");
+    public final static String PAY_URL = System.getProperty("smart.edu.pay", "https://pay.gateway.example/?format=json");
     // 登录
     public final static String CODE_LOGIN = "/user/login";
     // 发送验证码

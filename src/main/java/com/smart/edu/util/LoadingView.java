@@ -45,8 +45,12 @@ public final class LoadingView {
   }
 
   static void dismiss() {
+    if (alertProgress != null && alertProgress.isShowing())
+      alertProgress.dismiss();
   }
 
   static void show() {
+    if (alertProgress != null && !alertProgress.isShowing())
+      alertProgress.show();
   }
 }

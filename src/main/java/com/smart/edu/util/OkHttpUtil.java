@@ -39,7 +39,7 @@ public class OkHttpUtil<T> implements Runnable {
       MediaType.get("application/json; charset=utf-8")
     );
     Request request = new Request.Builder()
-      .url("http://203.0.113.10:80" + path)
+      .url(AppConfig.HOST + path)
       .post(body)
       .addHeader("token", PreferencesUtils.getString("token"))
       .build();

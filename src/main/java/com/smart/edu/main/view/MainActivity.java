@@ -21,6 +21,7 @@ import com.smart.edu.base.bean.BaseResponse;
 import com.smart.edu.base.view.BaseActivity;
 import com.smart.edu.home.VideoFragment;
 import com.smart.edu.mine.MineFragment;
+import com.smart.edu.util.AppConfig;
 import com.smart.edu.util.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class MainActivity extends BaseActivity {
                 .setHttpHeaders(httpHeaders)
                 .setRequestMethod(HttpRequestMethod.POSTJSON)
                 .setRequestParams(new HttpParams())
-                .setRequestUrl("http://203.0.113.10:80/config/version")
+                .setRequestUrl(AppConfig.HOST + AppConfig.CODE_VERSION_UPDATE)
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override

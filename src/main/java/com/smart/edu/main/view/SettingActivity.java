@@ -20,6 +20,7 @@ import com.smart.edu.R;
 import com.smart.edu.base.bean.AppVersion;
 import com.smart.edu.base.bean.BaseResponse;
 import com.smart.edu.base.view.BaseActivity;
+import com.smart.edu.util.AppConfig;
 import com.smart.edu.util.PreferencesUtils;
 
 public class SettingActivity extends BaseActivity {
@@ -61,7 +62,7 @@ public class SettingActivity extends BaseActivity {
                 .setHttpHeaders(httpHeaders)
                 .setRequestMethod(HttpRequestMethod.POSTJSON)
                 .setRequestParams(new HttpParams())
-                .setRequestUrl("http://203.0.113.10:80/config/version")
+                .setRequestUrl(AppConfig.HOST + AppConfig.CODE_VERSION_UPDATE)
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the update checker com.allenliu.versionchecklib (not served by any registry here):
+ * posts the version request, hands the answer to the listener and shows the update dialog.
+ */
+package com.allenliu.versionchecklib.v2.builder;
+
+public class UIData {
+  String downloadUrl;
+  String title;
+  String content;
+
+  public static UIData create() {
+    return new UIData();
+  }
+
+  public UIData setDownloadUrl(String downloadUrl) {
+    this.downloadUrl = downloadUrl;
+    return this;
+  }
+
+  public UIData setTitle(String title) {
+    this.title = title;
+    return this;
+  }
+
+  public UIData setContent(String content) {
+    this.content = content;
+    return this;
+  }
+}
