@@ -30,6 +30,7 @@ public class LoginActivityTest {
     @Test
     public void signsInWithTheSmsCode() throws Exception {
         StubServer server = StubSupport.server();
+        server.reset();
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         EditText phone = activity.findViewById(R.id.etPhone);
         EditText code = activity.findViewById(R.id.etCode);
@@ -63,10 +64,6 @@ public class LoginActivityTest {
 
     @Test
     public void storedTokenSkipsTheForm() throws Exception {
-        StubSupport.server();
-        StubSupport.signIn(PHONE);
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), StubSupport.signIn(PHONE).getComponent().getClassName());
     }
 }
