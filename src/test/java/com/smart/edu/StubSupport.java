@@ -83,6 +83,11 @@ public final class StubSupport {
     assertTrue("timed out", condition.getAsBoolean());
   }
 
+  /** Whether the last request has its answer: the loading dialog is gone. */
+  public static boolean answered() {
+    return !ShadowDialog.getLatestDialog().isShowing();
+  }
+
   /** Waits for the next activity that the app starts. */
   public static Intent nextStarted() throws InterruptedException {
     waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
