@@ -19,6 +19,8 @@ public final class LoadingView {
   public static void init(Context context) {
     alertProgress = new AlertDialog.Builder(context).create();
     alertProgress.setCancelable(false);
+    // builds the dialog's own views now, so that the content set below is the one that shows
+    alertProgress.create();
     Window alertWindow = alertProgress.getWindow();
     alertWindow.setContentView(R.layout.alert_dialog_progress_view);
     WindowManager.LayoutParams attributes = alertWindow.getAttributes();

@@ -3,12 +3,14 @@ package com.smart.edu.util;
 import static com.smart.edu.StubSupport.nextStarted;
 import static com.smart.edu.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.smart.edu.R;
 import com.smart.edu.StubSupport;
 import com.smart.edu.account.view.LoginActivity;
 import com.smart.edu.list.FriendActivity;
@@ -33,6 +35,7 @@ public class MsgHandlerTest {
             // the server answers no request while this holds it
             Robolectric.setupActivity(FriendActivity.class);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar));
         }
         waitUntil(StubSupport::answered);
     }
