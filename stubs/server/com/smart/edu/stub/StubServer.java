@@ -98,7 +98,6 @@ public class StubServer {
   private final Map<String, User> tokens = new HashMap<>();
   private final Map<String, BigDecimal> orders = new HashMap<>();
   private final String dataFile;
-  private final HttpServer http;
   private Data data;
   private String base;
   private long nextId;
@@ -119,7 +118,7 @@ public class StubServer {
     signedIn.put("/user/wallet/list", (user, body) -> user.wallets);
     signedIn.put("/user/add/update/wallet", this::saveWallet);
     signedIn.put("/order/add", this::addOrder);
-    http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     http.createContext("/", this::handle);
     http.start();
   }
@@ -151,10 +150,6 @@ public class StubServer {
     return token;
   }
 
-  public void stop() {
-    http.stop(0);
-  }
-
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
     String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
@@ -171,15 +166,21 @@ public class StubServer {
     } catch (RuntimeException e) {
       // no JSON body: an empty request
     }
-    Object reply;
+    String reply;
     synchronized (this) {
       this.base = base;
-      reply = path.equals("/pay") ? gateway(body) : answer(path, exchange.getRequestHeaders().getFirst("token"), body);
+      if (path.equals("/pay/qr")) {
+        String orderId = String.valueOf(exchange.getRequestURI().getQuery()).replaceAll(".*orderid=([^&]*).*", "$1");
+        reply = orders.containsKey(orderId) ? "{\"orderid\":\"" + orderId + "\",\"paid\":false}" : null;
+      } else {
+        Object answer = path.equals("/pay") ? gateway(body) : answer(path, exchange.getRequestHeaders().getFirst("token"), body);
+        reply = answer == null ? null : gson.toJson(answer);
+      }
     }
     if (reply == null) {
       send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     } else {
-      send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+      send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
     }
   }
 
@@ -369,7 +370,7 @@ public class StubServer {
     String orderId = text(body, "orderid");
     Map<String, Object> qr = new LinkedHashMap<>();
     BigDecimal price = orders.get(orderId);
-    if (price != null && body.has("price") && price.compareTo(new BigDecimal(text(body, "price"))) == 0) {
+    if (price != null && text(body, "price").matches("\\d+(\\.\\d+)?") && price.compareTo(new BigDecimal(text(body, "price"))) == 0) {
       qr.put("qrcode", base + "/pay/qr?orderid=" + URLEncoder.encode(orderId, StandardCharsets.UTF_8)
         + "&price=" + price.toPlainString());
     }
