@@ -76,6 +76,7 @@ public class EasyNavigationBar extends LinearLayout {
       tab.addView(new ImageView(getContext()));
       TextView title = new TextView(getContext());
       title.setText(titles[i]);
+      title.setGravity(Gravity.CENTER);
       tab.addView(title);
       final int index = i;
       tab.setOnClickListener(new OnClickListener() {
