@@ -12,7 +12,6 @@ import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 public class RequestVersionBuilder {
   HttpHeaders headers = new HttpHeaders();
   HttpParams params = new HttpParams();
-  HttpRequestMethod method = HttpRequestMethod.POSTJSON;
   String url;
 
   public RequestVersionBuilder setHttpHeaders(HttpHeaders headers) {
@@ -20,8 +19,8 @@ public class RequestVersionBuilder {
     return this;
   }
 
+  // POSTJSON, the only method, is what executeMission does
   public RequestVersionBuilder setRequestMethod(HttpRequestMethod method) {
-    this.method = method;
     return this;
   }
 
