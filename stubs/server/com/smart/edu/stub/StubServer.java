@@ -17,12 +17,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -98,6 +100,7 @@ public class StubServer {
   private final Map<String, User> tokens = new HashMap<>();
   private final Map<String, BigDecimal> orders = new HashMap<>();
   private final String dataFile;
+  private final byte[] sharePicture = sharePicture();
   private Data data;
   private String base;
   private long nextId;
@@ -154,7 +157,7 @@ public class StubServer {
     String path = exchange.getRequestURI().getPath();
     String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
     if (path.equals("/static/share.png")) {
-      send(exchange, 200, "image/png", sharePicture());
+      send(exchange, 200, "image/png", sharePicture);
       return;
     }
     JsonObject body = new JsonObject();
@@ -171,7 +174,7 @@ public class StubServer {
       this.base = base;
       if (path.equals("/pay/qr")) {
         String orderId = String.valueOf(exchange.getRequestURI().getQuery()).replaceAll(".*orderid=([^&]*).*", "$1");
-        reply = orders.containsKey(orderId) ? "{\"orderid\":\"" + orderId + "\",\"paid\":false}" : null;
+        reply = orders.containsKey(orderId) ? gson.toJson(Map.of("orderid", orderId, "paid", false)) : null;
       } else {
         Object answer = path.equals("/pay") ? gateway(body) : answer(path, exchange.getRequestHeaders().getFirst("token"), body);
         reply = answer == null ? null : gson.toJson(answer);
@@ -185,13 +188,14 @@ public class StubServer {
   }
 
   private Map<String, Object> answer(String path, String token, JsonObject body) {
-    Endpoint endpoint = open.containsKey(path) ? open.get(path) : signedIn.get(path);
+    boolean isOpen = open.containsKey(path);
+    Endpoint endpoint = isOpen ? open.get(path) : signedIn.get(path);
     if (endpoint == null) {
       return null;
     }
     User user = token == null ? null : tokens.get(token);
     Map<String, Object> reply = new LinkedHashMap<>();
-    if (user == null && !open.containsKey(path)) {
+    if (user == null && !isOpen) {
       reply.put("code", 203);
       reply.put("message", "登录已失效，请重新登录");
       return reply;
@@ -370,7 +374,8 @@ public class StubServer {
     String orderId = text(body, "orderid");
     Map<String, Object> qr = new LinkedHashMap<>();
     BigDecimal price = orders.get(orderId);
-    if (price != null && text(body, "price").matches("\\d+(\\.\\d+)?") && price.compareTo(new BigDecimal(text(body, "price"))) == 0) {
+    String given = text(body, "price");
+    if (price != null && given.matches("\\d+(\\.\\d+)?") && price.compareTo(new BigDecimal(given)) == 0) {
       qr.put("qrcode", base + "/pay/qr?orderid=" + URLEncoder.encode(orderId, StandardCharsets.UTF_8)
         + "&price=" + price.toPlainString());
     }
@@ -379,15 +384,18 @@ public class StubServer {
     return reply;
   }
 
-  private static byte[] sharePicture() throws IOException {
+  /** The share picture: a placeholder, one solid blue rectangle. */
+  private static byte[] sharePicture() {
     BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-    for (int y = 0; y < image.getHeight(); y++) {
-      for (int x = 0; x < image.getWidth(); x++) {
-        image.setRGB(x, y, new Color(0x1E, 0x88, 0xE5).getRGB());
-      }
-    }
+    Graphics graphics = image.getGraphics();
+    graphics.setColor(new Color(0x1E, 0x88, 0xE5));
+    graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
+    try {
+      ImageIO.write(image, "png", out);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
     return out.toByteArray();
   }
 

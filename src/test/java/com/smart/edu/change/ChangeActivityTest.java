@@ -5,7 +5,7 @@ import static com.smart.edu.StubSupport.tap;
 import static com.smart.edu.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,7 +40,7 @@ public class ChangeActivityTest {
         ShadowDialog.reset();
         change.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入兑换额度", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         EditText amount = change.findViewById(R.id.etSb);
         amount.setText("80");
@@ -60,6 +60,6 @@ public class ChangeActivityTest {
         waitUntil(() -> records.getAdapter() != null);
         TextView sb = records.getAdapter().getView(0, null, records).findViewById(R.id.tvSb);
         assertEquals("兑换额度: 20.00", sb.getText().toString());
-        assertTrue(records.getAdapter().getCount() == 1);
+        assertEquals(1, records.getAdapter().getCount());
     }
 }
