@@ -129,6 +129,7 @@ public class OrderActivity extends BaseActivity {
                     handler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show("图片保存失败");
                 }
             }
         });

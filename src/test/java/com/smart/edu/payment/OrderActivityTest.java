@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -39,6 +40,8 @@ public class OrderActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        activity.findViewById(R.id.mBtnPay).performClick();
+        waitUntil(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         activity.findViewById(R.id.mBtnPay).performClick();

@@ -132,6 +132,7 @@ public class InviteActivity extends BaseActivity {
                     fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show("图片保存失败");
                 }
             }
         });

@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                             //强制更新，阻塞
                             return uiData;
                         }
-                        if (appVersion.getVersionName().compareTo("5.0") > 0) {
+                        if (appVersion.isNewerThanInstalled(SettingActivity.this)) {
                             return uiData;
                         }
                         //若调用onRequestVersionFailure或返回null,则本次不更新

@@ -25,7 +25,7 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchFragmentsAndUpdateCheckRuns() throws Exception {
         Intent main = StubSupport.signIn("13800000002");
-        StubSupport.server().version().versionName = "5.1";
+        StubSupport.server().version().versionName = "10.0";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Fragment video = activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(video instanceof VideoFragment && video.isVisible());
@@ -35,6 +35,6 @@ public class MainActivityTest {
         assertTrue(mine instanceof MineFragment && mine.isVisible());
         assertFalse(video.isVisible());
 
-        waitUntil(() -> dialogShows("5.1"));
+        waitUntil(() -> dialogShows("10.0"));
     }
 }

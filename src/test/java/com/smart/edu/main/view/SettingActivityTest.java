@@ -30,9 +30,9 @@ public class SettingActivityTest {
         version.performClick();
         waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        StubSupport.server().version().versionName = "5.2";
+        StubSupport.server().version().versionName = "10.0";
         version.performClick();
-        waitUntil(() -> dialogShows("5.2") && dialogShows("修复已知问题"));
+        waitUntil(() -> dialogShows("10.0") && dialogShows("修复已知问题"));
 
         activity.findViewById(R.id.mBtnLoginOut).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
