@@ -159,8 +159,8 @@ public class OrderActivity extends BaseActivity {
         ComponentName cn = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         intent.setComponent(cn);
         intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-        intent.setFlags(0x10000000);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         startActivity(intent);
     }
 
