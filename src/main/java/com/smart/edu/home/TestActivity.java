@@ -27,7 +27,7 @@ public class TestActivity extends Activity {
 
         setContentView(R.layout.activity_test);
 
-        mVideoView = (VideoView) findViewById(R.id.buffer);
+        mVideoView = findViewById(R.id.buffer);
 
         // The caller must supply the "url" extra; no check is made before parsing it.
         mVideoView.setVideoURI(Uri.parse(url));

@@ -118,8 +118,7 @@ public class OrderActivity extends BaseActivity {
                 File savePicture = new File(path + "/DCIM/Camera/" + bitName + ".png");
                 try {
                     savePicture.createNewFile();
-                    FileOutputStream outputStream;
-                    outputStream = new FileOutputStream(savePicture);
+                    FileOutputStream outputStream = new FileOutputStream(savePicture);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     Message message = Message.obtain();
                     message.obj = savePicture.getPath();
@@ -143,8 +142,7 @@ public class OrderActivity extends BaseActivity {
      * @return Bitmap 位图
      */
     private Bitmap createViewBitmap(View view) {
-        Bitmap screenshot;
-        screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenshot);
         view.draw(canvas);
         return screenshot;

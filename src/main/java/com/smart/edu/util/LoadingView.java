@@ -30,7 +30,7 @@ public final class LoadingView {
     attributes.dimAmount = 0.6f;
     alertWindow.setAttributes(attributes);
 
-    AppCompatImageView progressBar = (AppCompatImageView) alertWindow.findViewById(R.id.progress_bar);
+    AppCompatImageView progressBar = alertWindow.findViewById(R.id.progress_bar);
 
     transform = new RotateAnimation(
       0.0F, 359.0F,

@@ -33,7 +33,7 @@ public class MsgHandler extends Handler {
     LoadingView.dismiss();
     switch (msg.what) {
       case RE_LOGIN:
-        ToastUtils.show((String) msg.obj);
+        ToastUtils.show(msg.obj);
         MsgHandler.getInstance().sendMessageDelayed(
           MsgHandler.getInstance().obtainMessage(GO_LOGIN, msg.arg1, 0, null), 1000
         );

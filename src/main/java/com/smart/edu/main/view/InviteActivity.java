@@ -122,8 +122,7 @@ public class InviteActivity extends BaseActivity {
                 File f = new File(fileName);
                 try {
                     f.createNewFile();
-                    FileOutputStream fOut = null;
-                    fOut = new FileOutputStream(f);
+                    FileOutputStream fOut = new FileOutputStream(f);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     Message msg = Message.obtain();
                     msg.obj = f.getPath();
