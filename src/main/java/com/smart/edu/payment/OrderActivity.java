@@ -74,7 +74,7 @@ public class OrderActivity extends BaseActivity {
         mBtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                made(rlInvite);
+                saveViewPicture(rlInvite);
             }
         });
 
@@ -87,7 +87,7 @@ public class OrderActivity extends BaseActivity {
      *
      * @param view 要截屏的View
      */
-    private void made(RelativeLayout view) {
+    private void saveViewPicture(RelativeLayout view) {
         try {   //判断是否有存储读写权限
             int hasPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermission != PackageManager.PERMISSION_GRANTED

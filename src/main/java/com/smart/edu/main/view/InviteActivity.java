@@ -83,12 +83,12 @@ public class InviteActivity extends BaseActivity {
         mBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                made(rlInvite);
+                saveViewPicture(rlInvite);
             }
         });
     }
 
-    private void made(RelativeLayout rlInvite) {
+    private void saveViewPicture(RelativeLayout rlInvite) {
         try {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
